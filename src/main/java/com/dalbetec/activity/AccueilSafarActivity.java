@@ -146,6 +146,9 @@ public class AccueilSafarActivity extends GDActivity implements
 		
 		Button btn7 = (Button)findViewById(R.id.btnBilletterie);
 		btn7.setOnClickListener(this);	
+
+		Button btn8 = (Button)findViewById(R.id.btnCharter);
+		btn8.setOnClickListener(this);
 		
 
 		listPromos=(ListView)findViewById(R.id.listPromos);
@@ -233,6 +236,9 @@ public class AccueilSafarActivity extends GDActivity implements
 		startActivity(affiche);
 		break;
 		case R.id.btnBilletterie : affiche=new Intent(context, com.dalbetec.activity.BilletrieActivity.class);
+		startActivity(affiche);
+		break;
+		case R.id.btnCharter : affiche=new Intent(context, com.dalbetec.activity.CharterActivity.class);
 		startActivity(affiche);
 		break;
 

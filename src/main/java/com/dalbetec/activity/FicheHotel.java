@@ -214,8 +214,8 @@ public class FicheHotel extends GDActivity
 			wv.loadDataWithBaseURL(null, htmlDesc, "text/html", "UTF-8",null);
 		}
 		if( H.getReductions() != null && !H.getReductions().equals("null") && H.getReductions().trim().length() > 0 ) {
-			((LinearLayout) findViewById(R.id.layoutGratuites)).setVisibility(View.VISIBLE);
-			WebView wv = (WebView)findViewById(R.id.wvGratuites);
+			((LinearLayout) findViewById(R.id.layoutReductions)).setVisibility(View.VISIBLE);
+			WebView wv = (WebView)findViewById(R.id.wvReductions);
 			wv.setScrollContainer(false);
 			wv.setBackgroundColor(Color.WHITE);
 

@@ -95,6 +95,7 @@ public class SplashSafar extends Activity{
 						Constants.setArrayCompany(new ProprietesManager().getCompany());
 						arrayPromos = new HotelsManager().getHotelsPromo();
 						arrayVoyagesOrganises = c.getVoyages(2,0);
+						arrayCharters = c.getCharters("");
 					}
 					else
 					{

@@ -130,7 +130,7 @@ public class ProprietesManager {
 		params.add(new BasicNameValuePair(Proprietes.REF_CHARTER, idCharter));
 		
 		// Instanciate client web :
-		ClientWeb webClient = new ClientWeb("http://travel-api.example/api.php/charter.json", null);
+		ClientWeb webClient = new ClientWeb("http://travel-api.example/api.php/charter.json", params);
 		webClient.execute(0);
 		
 		String response = webClient.getStringResponse();

@@ -27,7 +27,7 @@ public class ReservationManager {
 	
 	public String sendReservationTransfert(MailTransfert m){
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();		
-		params.add(new BasicNameValuePair("content", "{\"organisme\":\""+esc(m.getOrganisme())+"\",\"cat\":\""+esc(m.getCategorie())+"\",\"nb\":\""+esc(m.getNombre())+"\",\"depart\":\""+esc(m.getDepart())+"\",\"arrive\":\""+esc(m.getArrive())+"\",\"date\":\""+esc(m.getDate())+"\",\"heure\":\""+esc(m.getHeure())+"\",\"nom\":\""+esc(m.getNom())+"\",\"prenom\":\""+esc(m.getTel())+"\",\"email\":\""+esc(m.getEmail())+"\",\"mobile\":\"android\",\"adresse\":\""+esc(m.getAdresse())+"\",\"ville\":\""+esc(m.getVille())+"\",\"remarque\":\""+esc(m.getRemarque().replace("\n","*!*!*"))+"\",\"paiement\":\""+esc(m.getPaiement())+"\"}"));
+		params.add(new BasicNameValuePair("content", "{\"organisme\":\""+esc(m.getOrganisme())+"\",\"cat\":\""+esc(m.getCategorie())+"\",\"nb\":\""+esc(m.getNombre())+"\",\"depart\":\""+esc(m.getDepart())+"\",\"arrive\":\""+esc(m.getArrive())+"\",\"date\":\""+esc(m.getDate())+"\",\"heure\":\""+esc(m.getHeure())+"\",\"nom\":\""+esc(m.getNom())+"\",\"prenom\":\""+esc(m.getPrenom())+"\",\"tel\":\""+esc(m.getTel())+"\",\"email\":\""+esc(m.getEmail())+"\",\"mobile\":\"android\",\"adresse\":\""+esc(m.getAdresse())+"\",\"ville\":\""+esc(m.getVille())+"\",\"remarque\":\""+esc(m.getRemarque().replace("\n","*!*!*"))+"\",\"paiement\":\""+esc(m.getPaiement())+"\"}"));
 		ClientWeb webClient = new ClientWeb("http://booking.example/api.php/reservationTransfert", params);
 		webClient.execute(1);
 		return webClient.getStringResponse();
