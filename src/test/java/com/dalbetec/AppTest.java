@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import agencystub.StubAgencyServer;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -18,11 +20,13 @@ public abstract class AppTest {
 	protected static StubAgencyServer server;
 
 	static {
-		if (server == null) {
+		try {
 			server = StubAgencyServer.start(0);
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", "" + server.getPort());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + server.getPort());
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */
