@@ -285,7 +285,7 @@ public class ReserverCharter extends Activity implements View.OnClickListener, V
 		if (editAdresse.getText().toString().trim().equals("") || editAdresse.getText().toString().trim().length()<2)
 		{
 			error = true;
-			Msg +="- Pays\n";
+			Msg +="- Adresse\n";
 			editAdresse.setBackgroundDrawable(getResources().getDrawable(R.drawable.error_text));
 		}
 		

@@ -43,7 +43,7 @@ public class HotelsManager {
         webClient.execute(Constants.HTTP_METHOD_GET);
         responseJson = webClient.getStringResponse();
 
-        arrayHotels = parseHotels(responseJson, true);
+        arrayHotels = responseJson == null ? null : parseHotels(responseJson, true);
 
         return arrayHotels;
     }
@@ -60,7 +60,7 @@ public class HotelsManager {
         webClient.execute(Constants.HTTP_METHOD_GET);
         responseJson = webClient.getStringResponse();
 
-        arrayHotels = parseHotels(responseJson, false);
+        arrayHotels = responseJson == null ? null : parseHotels(responseJson, false);
 
         return arrayHotels;
     }
