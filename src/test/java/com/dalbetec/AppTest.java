@@ -8,7 +8,9 @@ import agencystub.StubAgencyServer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /**
  * Shared set-up of the tests: one stub agency server for the whole run, with the JVM's HTTP proxy
@@ -27,6 +29,30 @@ public abstract class AppTest {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.getPort());
+	}
+
+	/** Runs the call with the JVM's proxy pointed at the port, then back at the stub server. */
+	public static <T> T through(int port, Supplier<T> call) {
+		System.setProperty("http.proxyPort", "" + port);
+		try {
+			return call.get();
+		} finally {
+			System.setProperty("http.proxyPort", "" + server.getPort());
+		}
+	}
+
+	/** Runs the action with the proxy on a port that nothing listens on, so the app's requests fail. */
+	public static void withServerDown(Runnable action) {
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closed = socket.getLocalPort();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		through(closed, () -> {
+			action.run();
+			return null;
+		});
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -222,7 +222,7 @@ public class HotelBookingTest extends AppTest {
 	public void reserverHotelKeepsTheFormWithAnErrorToastWhenTheReplyIsNotOk() {
 		ReserverHotel r = reserverAtGuestStep();
 		guest(r, "Ben Salah", "Amel", "20123456", "amel@example.tn");
-		HotelsTest.withServerDown(() -> {
+		withServerDown(() -> {
 			r.findViewById(R.id.btnValider).performClick();
 			await(() -> ShadowToast.shownToastCount() > 0);
 		});

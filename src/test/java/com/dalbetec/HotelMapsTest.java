@@ -167,7 +167,7 @@ public class HotelMapsTest extends AppTest {
 
 		locateAt(TUNIS_LAT, TUNIS_LON);
 		ListAutourDeMoiActivity[] failing = new ListAutourDeMoiActivity[1];
-		HotelsTest.withServerDown(() -> {
+		withServerDown(() -> {
 			failing[0] = openList();
 			await(() -> "Problème de chargement des données. Voulez-vous réessayer?".equals(dialogMessage()));
 		});

@@ -27,9 +27,6 @@ import com.dalbetec.widget.WheelView;
 import greendroid.app.GDActivity;
 import greendroid.widget.ActionBar;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.ServerSocket;
 import java.util.function.Consumer;
 
 import org.junit.Before;
@@ -62,21 +59,6 @@ public class HotelsTest extends AppTest {
 				return;
 			}
 		throw new AssertionError("no action-bar item " + word);
-	}
-
-	/** Runs the action with the JVM's proxy pointed at a closed port, so the app's requests fail. */
-	static void withServerDown(Runnable action) {
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", "" + closed.getLocalPort());
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
-		try {
-			action.run();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
 	}
 
 	private static HotelSafar openHotels() {

@@ -18,7 +18,6 @@ import com.dalbetec.activity.TransfertActivity;
 import com.dalbetec.object.Constants;
 import com.dalbetec.object.ProprietesManager;
 
-import java.net.ServerSocket;
 import java.util.Map;
 
 import org.junit.Before;
@@ -117,17 +116,8 @@ public class TransferTicketTest extends AppTest {
 	public void aFailedSendShowsTheErrorAndKeepsTheForm() throws Exception {
 		TransfertActivity form = Robolectric.buildActivity(TransfertActivity.class).setup().get();
 		fill(form, "Injoignable", "Hedi", "29000555", "hedi@mail.tn");
-		int closed;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closed = socket.getLocalPort();
-		}
-		try {
-			System.setProperty("http.proxyPort", "" + closed);
-			assertEquals("Une erreur s'est produite, veuillez réessayer.",
-					toastOf(() -> form.findViewById(R.id.valider).performClick()));
-		} finally {
-			System.setProperty("http.proxyPort", "" + server.getPort());
-		}
+		withServerDown(() -> assertEquals("Une erreur s'est produite, veuillez réessayer.",
+				toastOf(() -> form.findViewById(R.id.valider).performClick())));
 		assertFalse(form.isFinishing());
 		assertEquals("Injoignable", ((TextView) form.findViewById(R.id.nom)).getText().toString());
 		assertNull(booked("reservationTransfert", "Injoignable"));

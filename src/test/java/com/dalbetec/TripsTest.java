@@ -40,7 +40,6 @@ import com.google.android.maps.MapView;
 import greendroid.app.GDActivity;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -237,12 +236,10 @@ public class TripsTest extends AppTest {
 		StubAgencyServer empty = StubAgencyServer.start(0);
 		System.clearProperty("stub.data");
 		try {
-			System.setProperty("http.proxyPort", "" + empty.getPort());
 			assertEquals(Arrays.asList("Aucun voyage organisé trouvé.", "Aucun voyage de noces trouvé.",
 					"Aucun voyage de découverte trouvé.", "Aucune excursion trouvèe.", "Aucune croisière organisée trouvée."),
-					listToasts());
+					through(empty.getPort(), () -> listToasts()));
 		} finally {
-			System.setProperty("http.proxyPort", "" + server.getPort());
 			empty.stop();
 			data.delete();
 		}
@@ -250,19 +247,10 @@ public class TripsTest extends AppTest {
 
 	@Test
 	public void listsToastALoadProblemAndClearWhenTheServerIsUnreachable() throws Exception {
-		int closed;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closed = socket.getLocalPort();
-		}
-		try {
-			System.setProperty("http.proxyPort", "" + closed);
-			assertEquals(Arrays.asList("Probléme de chargement des voyages organisés.",
-					"Probléme de chargement des voyages de noces.", "Problème de chargement des voyages découvertes.",
-					"Problème de chargement des excursions.", "Une erreur s'est produite, veuillez réessayer."),
-					listToasts());
-		} finally {
-			System.setProperty("http.proxyPort", "" + server.getPort());
-		}
+		withServerDown(() -> assertEquals(Arrays.asList("Probléme de chargement des voyages organisés.",
+				"Probléme de chargement des voyages de noces.", "Problème de chargement des voyages découvertes.",
+				"Problème de chargement des excursions.", "Une erreur s'est produite, veuillez réessayer."),
+				listToasts()));
 	}
 
 	/** Opens the three trip tabs, the excursions and the cruises, and returns the toast of each load. */

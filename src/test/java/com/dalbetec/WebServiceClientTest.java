@@ -32,7 +32,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -61,16 +60,6 @@ public class WebServiceClientTest extends AppTest {
 
 	private static List<String> labels(List<Proprietes> rows) {
 		return Arrays.asList(Constants.getListLabels(new ArrayList<Proprietes>(rows), false, false, ""));
-	}
-
-	/** Runs the call with the JVM's proxy on another port, then points it back at the stub. */
-	private static <T> T through(int port, Supplier<T> call) {
-		System.setProperty("http.proxyPort", "" + port);
-		try {
-			return call.get();
-		} finally {
-			System.setProperty("http.proxyPort", "" + server.getPort());
-		}
 	}
 
 	/** Runs the call against a server of this test that answers every request with that body. */
@@ -158,13 +147,12 @@ public class WebServiceClientTest extends AppTest {
 	}
 
 	@Test
-	public void clientsGiveNullWhenTheServerCannotBeReached() throws IOException {
-		int dead;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			dead = socket.getLocalPort();
-		}
-		assertNull(through(dead, () -> new ClientSoap().getHotels("", 0)));
-		assertNull(through(dead, () -> new ProprietesManager().getPays()));
+	public void clientsGiveNullWhenTheServerCannotBeReached() {
+		withServerDown(() -> {
+			assertNull(new ClientSoap().getHotels("", 0));
+			assertNull(new ProprietesManager().getPays());
+			assertNull(new HotelsManager().getHotelsPromo());
+		});
 	}
 
 	@Test
