@@ -2,7 +2,10 @@ package com.dalbetec;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import agencystub.StubAgencyServer;
 
@@ -53,6 +56,16 @@ public abstract class AppTest {
 			action.run();
 			return null;
 		});
+	}
+
+	/** The text of the TextView with that id in the activity. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the TextView with that id in the view. */
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -5,7 +5,6 @@ import static com.dalbetec.TripsTest.booked;
 import static com.dalbetec.TripsTest.fill;
 import static com.dalbetec.TripsTest.names;
 import static com.dalbetec.TripsTest.open;
-import static com.dalbetec.TripsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -12,7 +12,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.dalbetec.activity.FicheHotel;
 import com.dalbetec.activity.HotelSafar;
@@ -54,10 +53,6 @@ public class HotelBookingTest extends AppTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FicheHotel.class)
 				.putExtra("position", position).putExtra("provenance", provenance);
 		return Robolectric.buildActivity(FicheHotel.class, intent).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The HTML a section's WebView was given, once its section shows. */

@@ -63,10 +63,6 @@ public class HotelMapsTest extends AppTest {
 		}
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String names(Activity a) {
 		ListAdapter adapter = ((ListView) a.findViewById(R.id.listannonce)).getAdapter();
 		StringBuilder sb = new StringBuilder();

@@ -287,14 +287,6 @@ public class TripsTest extends AppTest {
 		return names;
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	/** The action-bar item added at that position (after the home button and the title). */
 	static View actionItem(GDActivity activity, int position) {
 		return ((ViewGroup) activity.getActionBar_2()).getChildAt(2 + position);
