@@ -1,6 +1,7 @@
 package com.dalbetec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Process;
@@ -61,6 +63,11 @@ public class LaunchAndHomeTest extends AppTest {
 
 	private static String startedClass(Intent intent) {
 		return intent.getComponent().getClassName();
+	}
+
+	/** The colour that the view's background shows in its current state. */
+	private static int backgroundColor(Activity activity, int id) {
+		return ((GradientDrawable) activity.findViewById(id).getBackground().getCurrent()).getColor().getDefaultColor();
 	}
 
 	@Test
@@ -130,6 +137,12 @@ public class LaunchAndHomeTest extends AppTest {
 		Intent trip = shadow.getNextStartedActivity();
 		assertEquals(DetailVoyage.class.getName(), startedClass(trip));
 		assertEquals(1, trip.getIntExtra("position", -1));
+		// The sheet shows the home list's trip, whatever the Trips screen holds, and books that trip.
+		VoyageActivity.voyagesorganises = VoyageActivity.voyagesdenoces = VoyageActivity.voyagesdecouverte = null;
+		DetailVoyage detail = Robolectric.buildActivity(DetailVoyage.class, trip).setup().get();
+		assertEquals("Paris et les châteaux de la Loire", text(detail, R.id.txtTitre));
+		detail.findViewById(R.id.btnReserver).performClick();
+		assertEquals("2", shadowOf(detail).getNextStartedActivity().getStringExtra("sId"));
 
 		int[] buttons = { R.id.btnHotels, R.id.btnVoyagesOrg, R.id.btnExcursions, R.id.btnCroisiere,
 				R.id.btnTransferts, R.id.btnBilletterie, R.id.btnCharter };

@@ -304,6 +304,7 @@ public class AccueilSafarActivity extends GDActivity implements
 						int position, long id) {
 					Intent i=new Intent(AccueilSafarActivity.this, DetailVoyage.class);
 					i.putExtra("position", position);
+					i.putExtra("provenance", "accueil");
 					startActivity(i);
 
 				}

@@ -75,6 +75,9 @@ public class DetailVoyage extends GDActivity implements View.OnClickListener {
 		index = extras.getInt("position");
 
 		
+		if ("accueil".equals(extras.getString("provenance")))
+			voyage=SplashSafar.arrayVoyagesOrganises.get(index);
+		else
 		switch (VoyageActivity.Type) {
 		case 0:
 			voyage=VoyageActivity.voyagesdecouverte.get(index);
