@@ -90,6 +90,7 @@ public class HotelBookingTest extends AppTest {
 		FicheHotel f = fiche("hotels", 0);
 		assertEquals("Carthage Palace", text(f, R.id.txtTitre));
 		assertEquals("Tunis - Tunisie", text(f, R.id.txtRegion));
+		assertEquals("Avenue de la République, Carthage", text(f, R.id.txtAdresse));
 		assertEquals(R.drawable.etoile5, shadowOf(f.findViewById(R.id.imgEtoile).getBackground()).getCreatedFromResId());
 		assertEquals("Du 01/12/2026 jusqu'au 31/12/2030", text(f, R.id.txtPromo));
 		assertTrue(section(f, R.id.layoutPromotion, R.id.wvPromotion).contains("Fêtes de fin d'année"));
@@ -129,6 +130,7 @@ public class HotelBookingTest extends AppTest {
 		assertEquals(ItineraireActivity.class.getName(), route.getComponent().getClassName());
 		assertEquals(36.8528, route.getDoubleExtra("latitude", 0), 1e-9);
 		assertEquals(10.3233, route.getDoubleExtra("longitude", 0), 1e-9);
+		assertEquals("Avenue de la République, Carthage", route.getStringExtra("adresse"));
 
 		// Hammamet Jasmin: no link, no coordinates
 		FicheHotel g = fiche("hotels", 4);

@@ -187,6 +187,7 @@ public class HotelMapsTest extends AppTest {
 		ItemizedOverlay<?> markers = overlay(map, R.id.mapview, -1);
 		assertEquals(4, markers.size());
 		assertEquals("Médina Centre", markers.getItem(0).getTitle());
+		assertEquals("Rue de la Kasbah, Tunis", markers.getItem(0).getSnippet());
 		assertEquals((int) (36.799 * 1E6), markers.getItem(0).getPoint().getLatitudeE6());
 
 		Intent fiche = tapBalloon(map, markers, 0);

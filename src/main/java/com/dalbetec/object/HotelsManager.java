@@ -86,6 +86,7 @@ public class HotelsManager {
                 h.setNom(jObj.optString("hotel_name", ""));
                 h.setNbEtoile(jObj.optInt("nb_etoile", -1));
                 h.setDescription(jObj.optString("description_hotel", ""));
+                h.setAdresse(jObj.optString("adresse", ""));
                 h.setGratuites(jObj.optString("gratuites", ""));
                 h.setReductions(jObj.optString("reductions", ""));
                 h.setLink(jObj.optString("link", ""));
