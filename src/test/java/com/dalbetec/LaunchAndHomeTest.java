@@ -132,6 +132,7 @@ public class LaunchAndHomeTest extends AppTest {
 		// Organised trips toggle; a row opens the trip.
 		home.findViewById(R.id.btnVoyageOrganise).performClick();
 		assertTrue(home.findViewById(R.id.btnVoyageOrganise).isSelected());
+		assertNotEquals(backgroundColor(home, R.id.btnPromoHotel), backgroundColor(home, R.id.btnVoyageOrganise));
 		assertEquals("Paris et les châteaux de la Loire", ((Voyage) list.getAdapter().getItem(1)).getName());
 		list.performItemClick(null, 1, 2);
 		Intent trip = shadow.getNextStartedActivity();
