@@ -5,13 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -24,6 +20,7 @@ import com.dalbetec.activity.HotelsOnMaps;
 import com.dalbetec.activity.ItineraireActivity;
 import com.dalbetec.activity.ListAutourDeMoiActivity;
 import com.dalbetec.activity.R;
+import com.dalbetec.activity.SplashSafar;
 import com.dalbetec.object.Constants;
 import com.dalbetec.object.Hotel;
 import com.dalbetec.object.HotelsManager;
@@ -45,23 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class HotelMapsTest extends AppTest {
 
 	private static final double TUNIS_LAT = 36.8065, TUNIS_LON = 10.1815;
-
-	/** Makes every provider report this last known location (none when lat is null). */
-	private static void locateAt(Double lat, Double lon) {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		for (String provider : lm.getAllProviders()) {
-			Location location = null;
-			if (lat != null) {
-				location = new Location(provider);
-				location.setLatitude(lat);
-				location.setLongitude(lon);
-			}
-			shadowOf(lm).setProviderEnabled(provider, true);
-			shadowOf(lm).setLastKnownLocation(provider, location);
-		}
-	}
 
 	private static String names(Activity a) {
 		ListAdapter adapter = ((ListView) a.findViewById(R.id.listannonce)).getAdapter();
@@ -111,6 +91,9 @@ public class HotelMapsTest extends AppTest {
 		ListAutourDeMoiActivity list = Robolectric.buildActivity(ListAutourDeMoiActivity.class, tabIntent(tabs, "Liste")).setup().get();
 		await(() -> text(list, R.id.nbHotelsAutour).equals("3"));
 		assertEquals("Médina Centre, Lac Résidence, Carthage Palace", names(list));
+		assertEquals(TUNIS_LAT, HotelSafar.getMyLocation(list).getLatitude(), 0);
+		assertEquals(TUNIS_LAT, SplashSafar.getMyLocation(list).getLatitude(), 0);
+		destroyWhileLoading(ListAutourDeMoiActivity.class);
 
 		HotelsOnMaps map = Robolectric.buildActivity(HotelsOnMaps.class, tabIntent(tabs, "Carte")).setup().get();
 		ItemizedOverlay<?> markers = overlay(map, R.id.mapview, -1);
@@ -186,6 +169,7 @@ public class HotelMapsTest extends AppTest {
 		assertEquals((int) (TUNIS_LAT * 1E6), me.getItem(0).getPoint().getLatitudeE6());
 		ItemizedOverlay<?> markers = overlay(map, R.id.mapview, -1);
 		assertEquals(4, markers.size());
+		assertEquals(2, ((MapView) map.findViewById(R.id.mapview)).getOverlays().size());
 		assertEquals("Médina Centre", markers.getItem(0).getTitle());
 		assertEquals("Rue de la Kasbah, Tunis", markers.getItem(0).getSnippet());
 		assertEquals((int) (36.799 * 1E6), markers.getItem(0).getPoint().getLatitudeE6());

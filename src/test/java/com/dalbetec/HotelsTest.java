@@ -2,6 +2,7 @@ package com.dalbetec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -132,7 +133,7 @@ public class HotelsTest extends AppTest {
 	}
 
 	@Test
-	public void rowOpensFicheHotelBarOpensMapAndAroundMeAndRowAfterHotelsAsksNextPage() {
+	public void rowOpensFicheHotelBarOpensMapAndAroundMeAndRowAfterHotelsAsksNextPage() throws Exception {
 		HotelSafar hotels = openHotels();
 		ListView list = (ListView) hotels.findViewById(R.id.lisHotels);
 
@@ -152,9 +153,18 @@ public class HotelsTest extends AppTest {
 		assertEquals(AutourDeMoiActivity.class.getName(), shadowOf(hotels).getNextStartedActivity().getComponent().getClassName());
 
 		// The "voir plus" row only shows under a full page of 30, which the 6 stub hotels never
-		// fill: a click at the position after the hotels takes the same branch and asks page 2.
-		list.performItemClick(null, 5, 5);
-		await(() -> "Il  n'y a plus d'autres hôtels à afficher.".equals(ShadowToast.getTextOfLatestToast()));
+		// fill: a click at the position after the hotels takes the same branch and asks page 2,
+		// again after a failed try.
+		withServerDown(() -> {
+			list.performItemClick(null, 5, 5);
+			await(() -> "Problème de connexion, veuillez reessayer.".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		served("[]", () -> {
+			list.performItemClick(null, 5, 5);
+			await(() -> "Il  n'y a plus d'autres hôtels à afficher.".equals(ShadowToast.getTextOfLatestToast()));
+			return null;
+		});
+		assertTrue(lastRequest, lastRequest.contains("page=2&"));
 		assertEquals(5, list.getAdapter().getCount());
 	}
 

@@ -1,6 +1,7 @@
 package com.dalbetec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -179,9 +181,12 @@ public class LaunchAndHomeTest extends AppTest {
 		// The device already holds a GCM id (kept where the GCM client library keeps it).
 		app.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).edit()
 				.putString("regId", "home-token").commit();
-		Robolectric.buildActivity(AccueilSafarActivity.class).setup();
+		ActivityController<AccueilSafarActivity> home = Robolectric.buildActivity(AccueilSafarActivity.class).setup();
 		await(() -> GCMRegistrar.isRegisteredOnServer(app));
 
 		assertEquals("home-token", server.getPushTokens().get("home-device"));
+		// A configuration change recreates the home screen and leaves the app running.
+		home.recreate();
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }

@@ -32,6 +32,7 @@ import com.dalbetec.activity.ReserverVoyage;
 import com.dalbetec.activity.VoyageActivity;
 import com.dalbetec.object.Constants;
 import com.dalbetec.object.Croisiere;
+import com.dalbetec.object.CroisiereDestination;
 import com.dalbetec.object.PromoCroisiere;
 import com.dalbetec.object.ProprietesManager;
 import com.google.android.maps.ItemizedOverlay;
@@ -111,6 +112,7 @@ public class TripsTest extends AppTest {
 
 	@Test
 	public void excursionDetailShowsDestinationsMapsThemAndBooksAsExcursion() {
+		locateAt(36.8, 10.18);
 		ExcursionActivity excursions = Robolectric.buildActivity(ExcursionActivity.class).setup().get();
 		ListView list = excursions.findViewById(R.id.listExcursion);
 		await(() -> list.getAdapter() != null);
@@ -125,6 +127,8 @@ public class TripsTest extends AppTest {
 		List<?> overlays = ((MapView) map.findViewById(R.id.mapview)).getOverlays();
 		await(() -> overlays.size() == 2);
 		assertEquals(2, ((ItemizedOverlay<?>) overlays.get(1)).size());
+		assertEquals(36800000, ((ItemizedOverlay<?>) overlays.get(0)).getItem(0).getPoint().getLatitudeE6());
+		destroyWhileLoading(GoogleMapsExcursionActivity.class);
 
 		detail.findViewById(R.id.btnReserver).performClick();
 		Intent booking = shadowOf(detail).getNextStartedActivity();
@@ -141,6 +145,7 @@ public class TripsTest extends AppTest {
 
 	@Test
 	public void cruiseDetailListsStopsByDayMapsThemAndBooksTheCruise() {
+		locateAt(36.8, 10.18);
 		CroisiereActivity cruises = Robolectric.buildActivity(CroisiereActivity.class).setup().get();
 		ListView list = cruises.findViewById(R.id.listvoyages);
 		await(() -> list.getAdapter() != null);
@@ -162,6 +167,8 @@ public class TripsTest extends AppTest {
 		List<?> overlays = ((MapView) map.findViewById(R.id.mapview)).getOverlays();
 		await(() -> overlays.size() == 2);
 		assertEquals(4, ((ItemizedOverlay<?>) overlays.get(1)).size());
+		assertEquals(36800000, ((ItemizedOverlay<?>) overlays.get(0)).getItem(0).getPoint().getLatitudeE6());
+		destroyWhileLoading(GoogleMapsCroisiereActivity.class);
 
 		detail.findViewById(R.id.btnReserver).performClick();
 		ReserverCroisiere form = open(detail, ReserverCroisiere.class);
@@ -189,12 +196,20 @@ public class TripsTest extends AppTest {
 		promo.setDateFinPromo("2027-03-31");
 		promo.setTarifPromo("1680");
 		cruise.setPromoCroisiere(promo);
+		// The port of departure has no arrival time.
+		CroisiereDestination port = new CroisiereDestination();
+		port.setJour("Jour 1");
+		port.setRegion("Tunis");
+		port.setPays("Tunisie");
+		port.setDepart("18:00:00");
+		cruise.setCroisieres(new ArrayList<CroisiereDestination>(Arrays.asList(port)));
 		CroisiereActivity.list_croisiere = new ArrayList<Croisiere>(Arrays.asList(cruise));
 		Intent intent = new Intent().putExtra("position", 0).putExtra("provenance", "croisieres");
 		DetailCroisiereActivity detail = Robolectric.buildActivity(DetailCroisiereActivity.class, intent).setup().get();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.layoutPromotion).getVisibility());
 		assertEquals("Du 01/03/2027 jusqu'au 31/03/2027", text(detail, R.id.txtPromo));
 		assertEquals("à partir de 1680Dt", text(detail, R.id.txtPrixMin));
+		assertEquals("Départ : 18:00", text(((LinearLayout) detail.findViewById(R.id.contenuDestination)).getChildAt(0), R.id.txtDepart));
 		actionItem(detail, 0).performClick();
 		assertEquals("Information indisponible.", ShadowToast.getTextOfLatestToast());
 	}

@@ -28,17 +28,13 @@ import com.dalbetec.object.ProprietesManager;
 import com.dalbetec.object.ReservationManager;
 import com.dalbetec.utils.BitmapManager;
 import com.dalbetec.webservice.ClientSoap;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,24 +56,6 @@ public class WebServiceClientTest extends AppTest {
 
 	private static List<String> labels(List<Proprietes> rows) {
 		return Arrays.asList(Constants.getListLabels(new ArrayList<Proprietes>(rows), false, false, ""));
-	}
-
-	/** Runs the call against a server of this test that answers every request with that body. */
-	private static <T> T served(String body, Supplier<T> call) throws IOException {
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		s.createContext("/", ex -> {
-			ex.getRequestBody().readAllBytes();
-			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, bytes.length);
-			ex.getResponseBody().write(bytes);
-			ex.close();
-		});
-		s.start();
-		try {
-			return through(s.getAddress().getPort(), call);
-		} finally {
-			s.stop(0);
-		}
 	}
 
 	/** One hotel as get_hotels sends it, with every key the parser reads and no promotion. */
@@ -287,6 +265,7 @@ public class WebServiceClientTest extends AppTest {
 		p.setDate_debutPromo(today.plusDays(1).toString());
 		p.setDate_finPromo(today.plusDays(5).toString());
 		assertFalse(p.isPromoNow());
+		assertFalse(new PromoHotel().isPromoNow());
 	}
 
 	@Test

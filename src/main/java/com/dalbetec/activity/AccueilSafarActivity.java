@@ -395,13 +395,14 @@ public class AccueilSafarActivity extends GDActivity implements
 	@Override
 	protected void onDestroy()     {
 		super.onDestroy(); 
-		stopAnalytics();
 		if (mGCMRegisterTask != null) {
 			mGCMRegisterTask.cancel(true);
 		}
 		try {
 			GCMRegistrar.onDestroy(getApplicationContext());
 		}catch(Exception e){e.printStackTrace();}
+		if (isFinishing())
+			stopAnalytics();
 	}
 
 
@@ -422,7 +423,7 @@ public class AccueilSafarActivity extends GDActivity implements
 			myTracker.stopSession();
 		}
 		// Queued hits are dispatched before the process is killed, so both confirmed exit and
-		// onDestroy end the app.
+		// onDestroy of a finishing home screen end the app; a recreated one does not.
 		System.gc();
 		android.os.Process.killProcess(android.os.Process.myPid());
 

@@ -210,11 +210,11 @@ public class DetailCroisiereActivity extends GDActivity implements View.OnClickL
 				
 				jour.setText("Jour : "+destinations_croisiere.get(i).getJour().trim().toString());
 				
-				String Sarr = destinations_croisiere.get(i).getArrivee().trim().toString();
+				String Sarr = String.valueOf(destinations_croisiere.get(i).getArrivee()).trim();
 				
-				// A literal "null" or a value of one character leaves the label at its layout
-				// default. Longer values are cut to five characters, so "14:30:00" shows as
-				// "14:30".
+				// A null, a literal "null" or a value of one character leaves the label at its
+				// layout default. Longer values are cut to five characters, so "14:30:00" shows
+				// as "14:30".
 				if(Sarr != null && !Sarr.equals("null") && Sarr.length() > 1)
 				{
 					// keep only the HH:MM part of the time
@@ -222,7 +222,7 @@ public class DetailCroisiereActivity extends GDActivity implements View.OnClickL
 					txtArrivee.setText("Arrivée : "+Sarr);
 				}
 
-				String Sdep = destinations_croisiere.get(i).getDepart().trim().toString();
+				String Sdep = String.valueOf(destinations_croisiere.get(i).getDepart()).trim();
 				if(Sdep != null && !Sdep.equals("null") && Sdep.length() > 1)
 				{
 					Sdep = Sdep.substring(0, Math.min(5, Sdep.length()));

@@ -52,8 +52,8 @@ public class DetailsExcursionActivity extends GDActivity implements OnClickListe
 	private Display display;
 	private int width,height;
 	/**
-	 * Holds the destinations of the most recently created details screen, not of a particular
-	 * instance.
+	 * Holds the destinations of the details screen that was created or located last, which the
+	 * map screen reads.
 	 */
 	public static ArrayList<ExcursionDestination> destinations_ex; 
 	private PublisherAdView adView;
@@ -96,8 +96,8 @@ public class DetailsExcursionActivity extends GDActivity implements OnClickListe
 		// ExcursionActivity.list_excursion, which is replaced on every reload of the list screen.
 		this.index = this.getIntent().getExtras().getInt("position");
 		this.excursion = ExcursionActivity.list_excursion.get(this.index);
-		// Static, so each details screen that is created overwrites it. isInvalidPosition reads
-		// whatever was stored last.
+		// Static, so each details screen that is created overwrites it; the Locate item stores
+		// this screen's destinations again before isInvalidPosition reads them.
 		DetailsExcursionActivity.destinations_ex = this.excursion.getExcursions();
 		
 		this.Partager.setOnClickListener(this);
@@ -314,6 +314,7 @@ public class DetailsExcursionActivity extends GDActivity implements OnClickListe
 		switch (position) {
 	        // Index 0 is the Locate item, the only item added in setViews.
 	        case 0:
+	        	DetailsExcursionActivity.destinations_ex = this.excursion.getExcursions();
 	        	if(isInvalidPosition())
 	        		new MyToast(this, "Positions indisponibles.", Toast.LENGTH_SHORT);
 	        	else

@@ -54,7 +54,7 @@ public class FicheCharter extends GDActivity {
 		if (myRemoteImages != null) {
 			setGallery();
 			if (galerie != null) {
-				if (myRemoteImages.length > 2 && !myRemoteImages[1].equals(null)) {
+				if (myRemoteImages.length > 2 && myRemoteImages[1] != null) {
 					galerie.setSelection(1);
 				}
 			}

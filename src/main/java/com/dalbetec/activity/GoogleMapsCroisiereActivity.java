@@ -141,7 +141,8 @@ public class GoogleMapsCroisiereActivity extends MapActivity {
                LocationManager locationManager = (LocationManager) _context.getSystemService(Context.LOCATION_SERVICE);
               List<String> providers = locationManager.getProviders(true);
                for (int i = providers.size() - 1; i >= 0; i--) {
-                     location = locationManager.getLastKnownLocation(providers.get(i));
+                     Location last = locationManager.getLastKnownLocation(providers.get(i));
+                     if (last != null) location = last;
                      
                }
          } catch (Exception e) {
@@ -254,6 +255,13 @@ public class GoogleMapsCroisiereActivity extends MapActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The loading dialog belongs to this window; the worker's later dismiss then does nothing.
+		myProgressDialog.dismiss();
+		super.onDestroy();
 	}
 	
 	

@@ -183,9 +183,9 @@ public class GoogleMapsExcursionActivity extends MapActivity {
 	}
 
 	/**
-	 * Returns the last known fix of the enabled providers, or null if the lookup throws. The loop
-	 * counts down to index 0 and overwrites location each time, so the result is the value from
-	 * the first provider in the list, null included.
+	 * Returns the last known fix of the enabled providers, or null if none has one or the lookup
+	 * throws. The loop counts down to index 0 and keeps each fix found, so the result is the fix
+	 * of the first provider in the list that has one.
 	 */
 	public static final Location getMyLocation(Context _context) {
 		Location location = null;
@@ -193,8 +193,10 @@ public class GoogleMapsExcursionActivity extends MapActivity {
 			LocationManager locationManager = (LocationManager) _context
 					.getSystemService(Context.LOCATION_SERVICE);
 			List<String> providers = locationManager.getProviders(true);
-			for (int i = providers.size() - 1; i >= 0; i--)
-				location = locationManager.getLastKnownLocation(providers.get(i));
+			for (int i = providers.size() - 1; i >= 0; i--) {
+				Location last = locationManager.getLastKnownLocation(providers.get(i));
+				if (last != null) location = last;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -295,5 +297,12 @@ public class GoogleMapsExcursionActivity extends MapActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The loading dialog belongs to this window; the worker's later dismiss then does nothing.
+		myProgressDialog.dismiss();
+		super.onDestroy();
 	}
 }

@@ -281,7 +281,7 @@ public class HotelSafar extends GDActivity{
 	 */
 	public static final Location getMyLocation(Context _context) {
 		// Same rule as the other getMyLocation: the result comes from the first enabled provider
-		// in the list, null included.
+		// in the list that has a fix, or is null.
 		Location location = null;
 		try {
 			LocationManager locationManager = (LocationManager) _context
@@ -289,8 +289,10 @@ public class HotelSafar extends GDActivity{
 			// Providers de Localisation
 			List<String> providers = locationManager.getProviders(true);
 
-			for (int i = providers.size() - 1; i >= 0; i--)
-				location = locationManager.getLastKnownLocation(providers.get(i));
+			for (int i = providers.size() - 1; i >= 0; i--) {
+				Location last = locationManager.getLastKnownLocation(providers.get(i));
+				if (last != null) location = last;
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();

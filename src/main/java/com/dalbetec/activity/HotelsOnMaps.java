@@ -158,8 +158,10 @@ public class HotelsOnMaps extends MapActivity {
 	    	LocationManager locationManager = (LocationManager) _context.getSystemService(Context.LOCATION_SERVICE);
 	        //Providers de Localisation
 	        List<String> providers = locationManager.getProviders(true);
-		    for (int i=providers.size()-1; i>=0; i--)
-	        	location = locationManager.getLastKnownLocation(providers.get(i));
+		    for (int i=providers.size()-1; i>=0; i--) {
+		    	Location last = locationManager.getLastKnownLocation(providers.get(i));
+		    	if (last != null) location = last;
+		    }
 	    }
 	    catch (Exception e)
 	    {
@@ -210,9 +212,10 @@ public class HotelsOnMaps extends MapActivity {
     
      @Override
      protected void onResume() {
-     	// Removes the previous hotel overlay before Initmap_screen adds a new one, so markers do
-     	// not pile up across resumes.
+     	// Removes the previous hotel and position overlays before Initmap_screen adds new ones, so
+     	// markers do not pile up across resumes.
      	mapOverlays.remove(itemizedOverlay);
+     	mapOverlays.remove(itemizedOverlay2);
      	Initmap_screen();
      	super.onResume();
      }

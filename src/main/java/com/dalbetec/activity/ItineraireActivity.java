@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class ItineraireActivity extends MapActivity implements View.OnClickListener {
 
-	private static  MapView mapView;
+	private MapView mapView;
 	public Context context;
 	private MapController mapController;
 	//elements de layouts
@@ -137,8 +137,8 @@ public class ItineraireActivity extends MapActivity implements View.OnClickListe
 	}
 
 	/**
-	 * The loop goes from the last enabled provider down to index 0 and overwrites result on every
-	 * pass. The value returned is therefore whatever providers.get(0) gives, null included. Any
+	 * The loop goes from the last enabled provider down to index 0 and keeps each fix found. The
+	 * value returned is therefore the fix of the first provider that has one, or null. Any
 	 * exception returns what result held at that moment.
 	 */
 	public static final Location getMyLocation(Context _context)  {
@@ -148,7 +148,8 @@ public class ItineraireActivity extends MapActivity implements View.OnClickListe
 			lm = (LocationManager)_context.getSystemService(Context.LOCATION_SERVICE);
 			List<String> providers = lm.getProviders(true);
 			for (int i=providers.size()-1; i>=0; i--) {
-				result = lm.getLastKnownLocation(providers.get(i));
+				Location last = lm.getLastKnownLocation(providers.get(i));
+				if (last != null) result = last;
 			}
 		}
 		catch (Exception e) {}

@@ -162,8 +162,8 @@ public class ListAutourDeMoiActivity extends Activity {
 		}
 	}
 	/**
-	 * Same provider loop as the map screen, so the result comes from providers.get(0); exceptions
-	 * are printed and return what result held at that point.
+	 * Same provider loop as the map screen: the first provider in the list that has a fix gives
+	 * the result; exceptions are printed and return what result held at that point.
 	 */
 	public static final Location getMyLocation(Context _context)  {
 		Location result = null;
@@ -172,7 +172,8 @@ public class ListAutourDeMoiActivity extends Activity {
 			lm = (LocationManager)_context.getSystemService(Context.LOCATION_SERVICE);
 			List<String> providers = lm.getProviders(true);
 			for (int i=providers.size()-1; i>=0; i--) {
-				result = lm.getLastKnownLocation(providers.get(i));
+				Location last = lm.getLastKnownLocation(providers.get(i));
+				if (last != null) result = last;
 			}
 		}
 		//erreur de type get location from GPS
@@ -324,6 +325,8 @@ public class ListAutourDeMoiActivity extends Activity {
 		if (adView != null) {
 			adView.destroy();
 		}
+		if (myProgressDialog != null)
+			myProgressDialog.dismiss();
 		super.onDestroy();
 	}
 	@Override

@@ -142,11 +142,12 @@ public class SplashSafar extends Activity{
 	        LocationManager locationManager = (LocationManager) _context
 	                .getSystemService(Context.LOCATION_SERVICE);
 	        List<String> providers = locationManager.getProviders(true);
-	        // Walks providers from last to first and overwrites location each time, so the result
-	        // comes from the first provider and may be null.
+	        // Walks providers from last to first and keeps each fix found, so the result comes
+	        // from the first provider that has one, and is null only when none has.
 	        for (int i=providers.size()-1; i>=0; i--) {
-	            location = locationManager
+	            Location last = locationManager
 	                    .getLastKnownLocation(providers.get(i));
+	            if (last != null) location = last;
 	        }
 
 	    } catch (Exception e) {

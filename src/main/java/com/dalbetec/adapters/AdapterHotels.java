@@ -138,7 +138,7 @@ public class AdapterHotels extends BaseAdapter {
 			holder.nom.setText(hotels.get(position).getNom());
 			holder.region.setText(hotels.get(position).getRegion());
 			
-			// A rating outside 0 to 5 sets no star drawable.
+			// A rating outside 0 to 5 clears the star drawable of a recycled row.
 			switch (hotels.get(position).getNbEtoile()) {
 			case 0:
 				holder.imgEtoile.setBackgroundDrawable(context.getResources()
@@ -165,6 +165,7 @@ public class AdapterHotels extends BaseAdapter {
 						.getDrawable(R.drawable.etoile5));
 				break;
 			default:
+				holder.imgEtoile.setBackgroundDrawable(null);
 				break;
 			}
 

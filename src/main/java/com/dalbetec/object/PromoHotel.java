@@ -39,7 +39,7 @@ public class PromoHotel {
 	public static final String SINGLE_AI = "single_ai_promo";
 	public static final String DOUBLE_AI = "double_ai_promo";
 	public static final String TRIPLE_AI = "triple_ai_promo";
-	public static final String QUADRUPLE_AI = "quadruple_pc_promo";
+	public static final String QUADRUPLE_AI = "quadruple_ai_promo";
 	
 		
 	// Global vars : 
@@ -138,7 +138,7 @@ public class PromoHotel {
 	/**
 	 * Both bounds are strict, and each parsed date is midnight local time. The promo counts as
 	 * current from just after the start midnight until just before the end midnight, so the end
-	 * day itself is excluded. A parse failure gives false.
+	 * day itself is excluded. A parse failure or a missing date gives false.
 	 */
 	public boolean isPromoNow(){
 		boolean isNow = false;
@@ -148,7 +148,7 @@ public class PromoHotel {
 			Date dateFin = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date_finPromo);
 			if(dateNow.after(dateDeb) && dateNow.before(dateFin))
 				isNow = true;
-		} catch (ParseException e) {
+		} catch (ParseException | NullPointerException e) {
 			e.printStackTrace();
 		}
 		return isNow;

@@ -283,6 +283,7 @@ public class SearchHotels {
 					voirPlus = false;
 				} else {
 					res = 3;
+					page--;
 				}
 			}
 
