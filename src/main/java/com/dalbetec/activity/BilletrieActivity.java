@@ -138,24 +138,24 @@ public class BilletrieActivity extends GDActivity implements View.OnTouchListene
 		// spinner, so both must keep the same order. An empty list sends an empty id.
 		if (Constants.getArrayRegionVol().size() > 0)
 			Mail.setDepart(""
-					+ ((Proprietes) Constants.getArrayRegionVol()
-							.get(spinDepartRegion.getSelectedItemPosition()))
+					+ Constants.getArrayRegionVol()
+							.get(spinDepartRegion.getSelectedItemPosition())
 							.getId());
 		else
 			Mail.setDepart("");
 
 		if (Constants.getArrayRegionVol().size() > 0)
 			Mail.setArrive(""
-					+ ((Proprietes) Constants.getArrayRegionVol()
-							.get(spinArriveeRegion.getSelectedItemPosition()))
+					+ Constants.getArrayRegionVol()
+							.get(spinArriveeRegion.getSelectedItemPosition())
 							.getId());
 		else
 			Mail.setArrive("");
 		Mail.setClasse(spinClasse.getSelectedItem().toString());
 		if (Constants.getArrayCompany().size() > 0)
 			Mail.setCompanyPrefere(""
-					+ ((Proprietes) Constants.getArrayCompany()
-							.get(spinCompanyPrefere.getSelectedItemPosition()))
+					+ Constants.getArrayCompany()
+							.get(spinCompanyPrefere.getSelectedItemPosition())
 							.getId());
 		else
 			Mail.setCompanyPrefere("");

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalbetec.object.Constants;
-import com.dalbetec.object.Proprietes;
 import com.dalbetec.object.ProprietesManager;
 import com.dalbetec.object.ReservationManager;
 import com.dalbetec.utils.MyToast;
@@ -130,7 +129,7 @@ public class ReserverCharter extends Activity implements View.OnClickListener, V
 				LinearLayout layoutSpinVille = (LinearLayout)findViewById(R.id.layoutSpinVille);
 				// arg2 indexes getArrayPays(), so the country adapter must list the labels in that
 				// list's order. This also fires for the initial selection once the adapter is set.
-				if (((Proprietes) Constants.getArrayPays().get(arg2)).getLabel().contains("unisie"))
+				if (Constants.getArrayPays().get(arg2).getLabel().contains("unisie"))
 					layoutSpinVille.setVisibility(View.VISIBLE);
 				else 
 				{
@@ -302,8 +301,8 @@ public class ReserverCharter extends Activity implements View.OnClickListener, V
 		{
 			// The spinner position is used as an index into the dates list, so the labels given to
 			// the adapter must stay in the same order and count as that list.
-			idDate = ""+((Proprietes) Constants.getArrayDatesCharter().get(spinDates.getSelectedItemPosition())).getId();
-			sDate = ""+((Proprietes) Constants.getArrayDatesCharter().get(spinDates.getSelectedItemPosition())).getLabel();
+			idDate = ""+Constants.getArrayDatesCharter().get(spinDates.getSelectedItemPosition()).getId();
+			sDate = ""+Constants.getArrayDatesCharter().get(spinDates.getSelectedItemPosition()).getLabel();
 		}
 		// The type of flight and the payment mode are sent as positions, not labels, so reordering
 		// R.array.TypeVol or R.array.PayementCharterOption changes the value sent.

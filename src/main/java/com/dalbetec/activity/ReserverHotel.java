@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.dalbetec.object.Constants;
 import com.dalbetec.object.MailReservationHotel;
-import com.dalbetec.object.Proprietes;
 import com.dalbetec.object.ReservationManager;
 import com.dalbetec.utils.MyToast;
 import com.dalbetec.utils.ProgressTraitment;
@@ -309,7 +308,7 @@ public class ReserverHotel  extends Activity implements View.OnClickListener, Vi
 				LinearLayout layoutSpinVille = (LinearLayout) findViewById(R.id.layoutSpinVille);
 	    		// The selection is matched by a substring of the country label, not by its id.
 	    		// Renaming the label changes whether the city row appears.
-	    		if(((Proprietes) Constants.getArrayPays().get(arg2)).getLabel().contains("unisie"))
+	    		if(Constants.getArrayPays().get(arg2).getLabel().contains("unisie"))
 	    			layoutSpinVille.setVisibility(View.VISIBLE);
 	    		else{
 	    			layoutSpinVille.setVisibility(View.GONE);
@@ -517,13 +516,13 @@ public class ReserverHotel  extends Activity implements View.OnClickListener, Vi
 		// The spinner position indexes the country array directly. This holds only while the
 		// spinner labels come from that same array in the same order and count.
 		if(Constants.getArrayPays().size()>0)
-			Mail.setPays(((Proprietes) Constants.getArrayPays().get(spinPays.getSelectedItemPosition())).getId() + "");
+			Mail.setPays(Constants.getArrayPays().get(spinPays.getSelectedItemPosition()).getId() + "");
 		else
 			Mail.setPays("");
 		// When the city row is hidden, the country listener has reset the spinner to 0, so the
 		// first city's id is still sent here.
 		if(Constants.getArrayVille().size()>0)
-			Mail.setVille(((Proprietes) Constants.getArrayVille().get(spinVille.getSelectedItemPosition())).getId() + "");
+			Mail.setVille(Constants.getArrayVille().get(spinVille.getSelectedItemPosition()).getId() + "");
 		else
 			Mail.setVille("");
 		Mail.setAdresse(editAdresse.getText().toString().trim());

@@ -251,10 +251,10 @@ public class TransfertActivity extends GDActivity implements View.OnClickListene
 		// on the spinner labels being built from Constants.getArrayVille() in the same order. An
 		// empty city list sends "" instead of indexing into it.
 		if (Constants.getArrayVille().size()>0)
-			Mail.setDepart(((Proprietes) Constants.getArrayVille().get(RegionDepart.getSelectedItemPosition())).getId()+"");
+			Mail.setDepart(Constants.getArrayVille().get(RegionDepart.getSelectedItemPosition()).getId()+"");
 		else Mail.setDepart("");
 		if (Constants.getArrayVille().size()>0)
-			Mail.setArrive(((Proprietes) Constants.getArrayVille().get(RegionArrive.getSelectedItemPosition())).getId()+"");
+			Mail.setArrive(Constants.getArrayVille().get(RegionArrive.getSelectedItemPosition()).getId()+"");
 		else Mail.setArrive("");
 		Mail.setNombre(Nombre.getSelectedItem().toString());
 		// DatePicker months are zero-based, hence the +1. Fields are zero-padded, so month index 2

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.dalbetec.activity.R;
 import com.dalbetec.object.Excursion;
-import com.dalbetec.object.ExcursionDestination;
 import com.dalbetec.utils.BitmapManager;
 
 import java.util.ArrayList;
@@ -66,17 +65,16 @@ public class ExcursionAdapter extends BaseAdapter {
 							+ voyages.get(position).getPhotos()[0], photo,
 					120, 90);
 		
-		// The list must hold ExcursionDestination items, or the casts below fail. With no
-		// excursions the region text keeps its layout default.
+		// With no excursions the region text keeps its layout default.
 		if (voyages.get(position).getExcursions() != null
 				&& voyages.get(position).getExcursions().size() > 0) {
 			String destinations = "";
 			for (int i = 0; i < voyages.get(position).getExcursions().size(); i++) {
 				// A region that is null, or reads "null" after trimming, is skipped.
-				if (((ExcursionDestination) voyages.get(position).getExcursions().get(i)).getRegion() != null 
-						&& !((ExcursionDestination) voyages.get(position).getExcursions().get(i)).getRegion().trim().equals("null"))
-					destinations += ((ExcursionDestination) voyages.get(position).getExcursions()
-							.get(i)).getRegion() + ", ";
+				if (voyages.get(position).getExcursions().get(i).getRegion() != null 
+						&& !voyages.get(position).getExcursions().get(i).getRegion().trim().equals("null"))
+					destinations += voyages.get(position).getExcursions()
+							.get(i).getRegion() + ", ";
 			}
 			// retire le dernier séparateur ", "
 			if (destinations.length() > 2) {

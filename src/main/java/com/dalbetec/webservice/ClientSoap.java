@@ -54,7 +54,7 @@ public class ClientSoap {
 				envelope.setOutputSoapObject(request);  
 				HttpTransportSE androidHttpTransport = new HttpTransportSE("http://tours.example//webservice/service.php");
 				androidHttpTransport.call(NAMESPACE, envelope);
-				Object result  = (Object)envelope.getResponse();
+				Object result  = envelope.getResponse();
 				 String sHotels = result.toString();
 				if(sHotels!=null){
 					// The list is created only after the response parses as a JSON array. From
@@ -195,7 +195,7 @@ public class ClientSoap {
 				envelope.setOutputSoapObject(request);  
 				HttpTransportSE androidHttpTransport = new HttpTransportSE("http://tours.example//webservice/service.php");
 				androidHttpTransport.call(NAMESPACE, envelope);
-				Object result  = (Object)envelope.getResponse();
+				Object result  = envelope.getResponse();
 				 String sHotels = result.toString();
 				if(sHotels!=null){
 					JSONArray ob = new JSONArray(sHotels);
@@ -313,7 +313,7 @@ public class ClientSoap {
 				envelope.setOutputSoapObject(request);  
 				HttpTransportSE androidHttpTransport = new HttpTransportSE("http://tours.example//webservice/service.php");
 				androidHttpTransport.call(NAMESPACE, envelope);
-				Object result  = (Object)envelope.getResponse();
+				Object result  = envelope.getResponse();
 				 String sHotels = result.toString();
 				if(sHotels!=null){
 					JSONArray ob = new JSONArray(sHotels);
@@ -368,7 +368,7 @@ public ArrayList<Charter> getCharters(String critere){
 				envelope.setOutputSoapObject(request);  
 				HttpTransportSE androidHttpTransport = new HttpTransportSE("http://tours.example//webservice/service.php");
 				androidHttpTransport.call(NAMESPACE, envelope);
-				Object result  = (Object)envelope.getResponse();
+				Object result  = envelope.getResponse();
 				 String sCharter = result.toString();
 				if(sCharter!=null){
 					JSONArray ob = new JSONArray(sCharter);
@@ -431,7 +431,7 @@ public ArrayList<Charter> getCharters(String critere){
 				envelope.setOutputSoapObject(request);  
 				HttpTransportSE androidHttpTransport = new HttpTransportSE("http://tours.example//webservice/service.php");
 				androidHttpTransport.call(NAMESPACE, envelope);
-				Object result  = (Object)envelope.getResponse();
+				Object result  = envelope.getResponse();
 				 String sHotels = result.toString();
 				if(sHotels!=null){
 					JSONArray ob = new JSONArray(sHotels);
@@ -525,7 +525,7 @@ public ArrayList<Charter> getCharters(String critere){
 				envelope.setOutputSoapObject(request);  
 				HttpTransportSE androidHttpTransport = new HttpTransportSE("http://tours.example//webservice/service.php");
 				androidHttpTransport.call(NAMESPACE, envelope);
-				Object result  = (Object)envelope.getResponse();
+				Object result  = envelope.getResponse();
 				 String sHotels = result.toString();
 				if(sHotels!=null){
 					JSONArray ob = new JSONArray(sHotels);
