@@ -22,6 +22,7 @@ import com.dalbetec.adapters.AdapterHotels;
 import com.dalbetec.adapters.VoyageAdapter;
 import com.dalbetec.push.GCMIntentService;
 import com.dalbetec.push.GCMManager;
+import com.dalbetec.push.Proporties;
 import com.dalbetec.utils.AlertMessage;
 import com.dalbetec.utils.MyToast;
 import com.dalbetec.widget.MultiDirectionSlidingDrawer;
@@ -461,7 +462,7 @@ public class AccueilSafarActivity extends GDActivity implements
 		// asynchronously.
 		if (TextUtils.isEmpty(regId)) 
 		{
-			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+			GCMRegistrar.register(this, Proporties.SENDER_ID);
 		}
 		else if (!GCMRegistrar.isRegisteredOnServer(this)) 
 		{

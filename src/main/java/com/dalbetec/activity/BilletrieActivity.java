@@ -10,6 +10,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
@@ -93,14 +94,14 @@ public class BilletrieActivity extends GDActivity implements View.OnTouchListene
 									)) {
 						new MyToast(BilletrieActivity.this,
 								"Votre demande a bien été envoyée.",
-								0);
+								Toast.LENGTH_SHORT);
 						// The form closes only on success. On failure the filled-in fields stay
 						// for a retry.
 						finish();
 					} else {
 						new MyToast(BilletrieActivity.this,
 								"Une erreur s'est produite, veuillez réessayer.",
-								0);
+								Toast.LENGTH_SHORT);
 					}
 				}
 
@@ -426,7 +427,7 @@ public class BilletrieActivity extends GDActivity implements View.OnTouchListene
 		}
 		// The toast appears only when at least one field failed.
 		if (error) {
-			new MyToast(BilletrieActivity.this, Msg, 0);
+			new MyToast(BilletrieActivity.this, Msg, Toast.LENGTH_SHORT);
 		}
 		return error;
 	}

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
@@ -105,12 +106,12 @@ public class CroisiereActivity extends GDActivity implements
 				if (list_croisiere != null && list_croisiere.size() == 0) {
 					new MyToast(context,
 							"Aucune croisière organisée trouvée.",
-							0);
+							Toast.LENGTH_SHORT);
 					listVoyage.setAdapter(null);
 				} else if (list_croisiere == null ||  list_croisiere.size() == 0) {
 					new MyToast(context,
 							"Une erreur s'est produite, veuillez réessayer.",
-							0);
+							Toast.LENGTH_SHORT);
 					listVoyage.setAdapter(null);
 				} else {
 					listVoyage.setAdapter(new CroisiereAdapter(context,

@@ -140,8 +140,7 @@ public class DetailCroisiereActivity extends GDActivity implements View.OnClickL
 			}
 				
 			LinearLayout layoutDesc = (LinearLayout) findViewById(R.id.layoutPromotion);
-			// 0 is View.VISIBLE.
-			layoutDesc.setVisibility(0);
+			layoutDesc.setVisibility(View.VISIBLE);
 			
 			WebView wv = (WebView) findViewById(R.id.wvPromotion);
 			wv.setScrollContainer(false);
@@ -251,7 +250,7 @@ public class DetailCroisiereActivity extends GDActivity implements View.OnClickL
 		if(croisiere.getDescription() != null && !croisiere.getDescription().equals("null") && croisiere.getDescription().trim().length()>0)
 		{
 			LinearLayout layoutDesc = (LinearLayout) findViewById(R.id.layoutDescription);
-			layoutDesc.setVisibility(0);
+			layoutDesc.setVisibility(View.VISIBLE);
 			WebView wv = (WebView) findViewById(R.id.wvDescription);
 			String description = croisiere.getDescription().trim();
 			LoadWebView(wv, description);

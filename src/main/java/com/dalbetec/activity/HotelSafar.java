@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -130,13 +131,13 @@ public class HotelSafar extends GDActivity{
 	  protected Dialog onCreateDialog(int id) {
 	    Dialog dialog;
 	    switch(id) {
-	    case 1:
+	    case par_nom:
    	       dialog = Search.ByName();
     	 break; 	 	 
-	    case 2:
+	    case par_region:
 	   	   dialog = Search.ByLocation();
 	    	break;
-	    case 3:
+	    case par_etoile:
 	    	dialog = Search.ByStars();
 	    	break;
 	    default: dialog = super.onCreateDialog(id);
@@ -158,7 +159,7 @@ public class HotelSafar extends GDActivity{
 		new ActionItem(par_prix_min, getResources().getDrawable(R.drawable.quick_moins_chers_select));
 		new ActionItem(par_prix_max, getResources().getDrawable(R.drawable.quick_plus_chers_select));
 		// construire les action Items et l'ordre de stockage
-		quickAction = new QuickAction(this,1);
+		quickAction = new QuickAction(this, LinearLayout.VERTICAL);
 
 		quickAction.addActionItem(ParNom);
 		quickAction.addActionItem(ParRegion);
@@ -170,19 +171,19 @@ public class HotelSafar extends GDActivity{
 			@Override
 			public void onItemClick(QuickAction source, int pos, int actionId) {
 				switch (actionId) { 
-				case 1: 
-					showDialog(1);
+				case par_nom: 
+					showDialog(par_nom);
 					break;
-				case 2: 
-					showDialog(2);
+				case par_region: 
+					showDialog(par_region);
 					break;
-				case 3: 
-					showDialog(3);
+				case par_etoile: 
+					showDialog(par_etoile);
 					break;
-				case 4: 
+				case par_prix_min: 
 					Search.ByLowPrice();
 					break;
-				case 5: 
+				case par_prix_max: 
 					Search.ByHighPrice();
 					break;
 				// Any other action id is ignored.

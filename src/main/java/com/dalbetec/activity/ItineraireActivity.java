@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapActivity;
@@ -79,7 +80,7 @@ public class ItineraireActivity extends MapActivity implements View.OnClickListe
 			// Fixed fallback coordinates used when no last known location is available; the "Ma
 			// position actuelle" marker is drawn here anyway.
 			myLat = 36.824951; myLon = 10.16613;
-			new MyToast(ItineraireActivity.this, "Nous n'avons pas pu localiser votre emplacement actuel.",0);
+			new MyToast(ItineraireActivity.this, "Nous n'avons pas pu localiser votre emplacement actuel.", Toast.LENGTH_SHORT);
 		}
 		//marqueurs de la position actuelle et de la destination
 		mapOverlays = mapView.getOverlays();

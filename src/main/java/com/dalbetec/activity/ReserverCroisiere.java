@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalbetec.object.Constants;
 import com.dalbetec.object.ReservationManager;
@@ -208,12 +209,12 @@ public class ReserverCroisiere extends Activity implements View.OnClickListener,
 					// fields so the user can retry.
 					if (wsResult != null && !wsResult.equals("null") && wsResult.contains("OK"))
 					{
-						new MyToast(ReserverCroisiere.this, "Votre demande a bien été envoyée.", 0);
+						new MyToast(ReserverCroisiere.this, "Votre demande a bien été envoyée.", Toast.LENGTH_SHORT);
 						ReserverCroisiere.this.finish();
 					}
 					else
 					{
-						new MyToast(ReserverCroisiere.this, "Une erreur s'est produite, veuillez réessayer.", 0);
+						new MyToast(ReserverCroisiere.this, "Une erreur s'est produite, veuillez réessayer.", Toast.LENGTH_SHORT);
 					}
 				}
 			}.DoTraitemnt("Envoi en cours...", "");
@@ -259,7 +260,7 @@ public class ReserverCroisiere extends Activity implements View.OnClickListener,
 		}
 
 		if (error)
-			new MyToast(ReserverCroisiere.this, Msg, 0);
+			new MyToast(ReserverCroisiere.this, Msg, Toast.LENGTH_SHORT);
 
 		return error;
 	}

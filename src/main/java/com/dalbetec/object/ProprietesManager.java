@@ -32,7 +32,7 @@ public class ProprietesManager {
 		ArrayList<Proprietes> arrayPays = null;
 		// Instanciate client web :
 		ClientWeb webClient = new ClientWeb("http://travel-api.example/api.php/pays.json", null);
-		webClient.execute(0);
+		webClient.execute(Constants.HTTP_METHOD_GET);
 
 		String response = webClient.getStringResponse();
 		// A missing response and the literal text "null" are treated the same. The method then
@@ -50,7 +50,7 @@ public class ProprietesManager {
 		ArrayList<Proprietes> arrayVille = null;
 		// Instanciate client web :
 		ClientWeb webClient = new ClientWeb("http://travel-api.example/api.php/ville.json", null);
-		webClient.execute(0);
+		webClient.execute(Constants.HTTP_METHOD_GET);
 		
 		String response = webClient.getStringResponse();
 		if(response != null && !response.equals("null")){
@@ -69,7 +69,7 @@ public class ProprietesManager {
 		ArrayList<Proprietes> arrayRegion = null;
 		// Instanciate client web :
 		ClientWeb webClient = new ClientWeb("http://travel-api.example/api.php/region.json", null);
-		webClient.execute(0);
+		webClient.execute(Constants.HTTP_METHOD_GET);
 	
 		String response = webClient.getStringResponse();
 		if(response != null && !response.equals("null")){
@@ -88,7 +88,7 @@ public class ProprietesManager {
 		ArrayList<Proprietes> arrayRegionVol = null;
 		// Instanciate client web :
 		ClientWeb webClient = new ClientWeb("http://travel-api.example/api.php/regionVol.json", null);
-		webClient.execute(0);
+		webClient.execute(Constants.HTTP_METHOD_GET);
 	
 		String response = webClient.getStringResponse();
 		if(response != null && !response.equals("null")){
@@ -107,7 +107,7 @@ public class ProprietesManager {
 		ArrayList<Proprietes> arrayCompany = null;
 		// Instanciate client web :
 		ClientWeb webClient = new ClientWeb("http://travel-api.example/api.php/company.json", null);
-		webClient.execute(0);
+		webClient.execute(Constants.HTTP_METHOD_GET);
 	
 		String response = webClient.getStringResponse();
 		if(response != null && !response.equals("null")){
@@ -131,7 +131,7 @@ public class ProprietesManager {
 		
 		// Instanciate client web :
 		ClientWeb webClient = new ClientWeb("http://travel-api.example/api.php/charter.json", params);
-		webClient.execute(0);
+		webClient.execute(Constants.HTTP_METHOD_GET);
 		
 		String response = webClient.getStringResponse();
 		if(response != null && !response.equals("null")){

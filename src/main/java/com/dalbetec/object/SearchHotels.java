@@ -41,7 +41,7 @@ public class SearchHotels {
 	private boolean voirPlus = false;
 	private String clauseNOM = "", clauseREGION = "", clauseETOILE = "", clausePRIX = "";
 	private int page = 1;
-	private int param_sort_prix = 0, nb_etoile = -1, id_region = -1, res;
+	private int param_sort_prix = Constants.IS_NO_ORDER_PRICE, nb_etoile = -1, id_region = -1, res;
 	private String nameHotel = "-";
 	private String saveNom = "";
 	private int saveRegion = 0, saveEtoile = 0, saveOrdrePrix = -1;
@@ -198,7 +198,7 @@ public class SearchHotels {
 
 	public void ByLowPrice() {
 		
-		param_sort_prix = 2;
+		param_sort_prix = Constants.IS_ORDER_PRICE_ASC;
 		clausePRIX = " AND H.double_dp > 0 ORDER BY H.prix ASC ";
 		saveOrdrePrix = 0;
 		String sClause = clauseNOM + " " + clauseREGION + " " + clauseETOILE + " " + clausePRIX;
@@ -207,7 +207,7 @@ public class SearchHotels {
 
 	public void ByHighPrice() {
 		
-		param_sort_prix = 1;
+		param_sort_prix = Constants.IS_ORDER_PRICE_DESC;
 		clausePRIX = " AND H.double_dp > 0  ORDER BY H.prix DESC ";
 		saveOrdrePrix = 1;
 		String sClause = clauseNOM + " " + clauseREGION + " " + clauseETOILE + " " + clausePRIX;

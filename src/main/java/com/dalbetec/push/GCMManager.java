@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.dalbetec.activity.R;
+import com.dalbetec.object.Constants;
 import com.dalbetec.webservice.ClientWeb;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class GCMManager {
 			ClientWeb mWebClient = new ClientWeb(
 					context.getString(R.string.GCM_SEND_TOKEN_URL),mPostList);
 
-			mWebClient.execute(1);
+			mWebClient.execute(Constants.HTTP_METHOD_POST);
 
 			String json = mWebClient.getStringResponse();
 			

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalbetec.activity.R;
 
@@ -71,7 +72,7 @@ public   abstract class ProgressTraitment  {
 
 			background.start();
 			}else
-				new MyToast(this.context, this.context.getString(R.string.prob_connection),0);
+				new MyToast(this.context, this.context.getString(R.string.prob_connection), Toast.LENGTH_SHORT);
 
 	    }
 
