@@ -53,11 +53,11 @@ public class AccueilSafarActivity extends GDActivity implements
 	private Button btnPromoHotel;
 	private Button btnVoyageOrganise;
 	/**
-	 * first0 and first1 make the empty or failed-load toast appear at most once per instance for
-	 * each list.
+	 * firstPromoHotel and firstVoyageOrganise make the empty or failed-load toast appear at most
+	 * once per instance for each list.
 	 */
-	private boolean first1=true;
-	private boolean first0=true;
+	private boolean firstVoyageOrganise=true;
+	private boolean firstPromoHotel=true;
 	private MultiDirectionSlidingDrawer mDrawer;
 
 
@@ -278,8 +278,8 @@ public class AccueilSafarActivity extends GDActivity implements
 
 		}else{
 			listPromos.setAdapter(null);
-			if(first0){
-				first0=false;
+			if(firstPromoHotel){
+				firstPromoHotel=false;
 				if(SplashSafar.arrayPromos!=null){
 					new MyToast(context, "Aucun hôtel en promotion cette période.", Toast.LENGTH_SHORT);
 				}else{
@@ -313,8 +313,8 @@ public class AccueilSafarActivity extends GDActivity implements
 
 		}else{
 			listPromos.setAdapter(null);
-			if(first1) {
-				first1=false;
+			if(firstVoyageOrganise) {
+				firstVoyageOrganise=false;
 				if(SplashSafar.arrayVoyagesOrganises!=null){
 					new MyToast(context, "Aucun voyage organisé cette période.", Toast.LENGTH_SHORT);
 				}else{

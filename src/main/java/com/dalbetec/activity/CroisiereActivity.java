@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class CroisiereActivity extends GDActivity implements
 		AdapterView.OnItemClickListener {
-	private ListView listVoyage;
+	private ListView listCroisieres;
 	/**
 	 * Static, so the list outlives this activity. The position sent on item click indexes into it.
 	 */
@@ -86,8 +86,8 @@ public class CroisiereActivity extends GDActivity implements
 	}
 
 	private void InitViews() {
-		listVoyage = (ListView) findViewById(R.id.listvoyages);
-		listVoyage.setOnItemClickListener(CroisiereActivity.this);
+		listCroisieres = (ListView) findViewById(R.id.listvoyages);
+		listCroisieres.setOnItemClickListener(CroisiereActivity.this);
 		getActionBar_2().setTitle("Croisières");
 	}
 
@@ -107,14 +107,14 @@ public class CroisiereActivity extends GDActivity implements
 					new MyToast(context,
 							"Aucune croisière organisée trouvée.",
 							Toast.LENGTH_SHORT);
-					listVoyage.setAdapter(null);
+					listCroisieres.setAdapter(null);
 				} else if (list_croisiere == null ||  list_croisiere.size() == 0) {
 					new MyToast(context,
 							"Une erreur s'est produite, veuillez réessayer.",
 							Toast.LENGTH_SHORT);
-					listVoyage.setAdapter(null);
+					listCroisieres.setAdapter(null);
 				} else {
-					listVoyage.setAdapter(new CroisiereAdapter(context,
+					listCroisieres.setAdapter(new CroisiereAdapter(context,
 							list_croisiere));
 				}
 			}

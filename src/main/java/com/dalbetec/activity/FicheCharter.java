@@ -96,8 +96,8 @@ public class FicheCharter extends GDActivity {
 			wv.loadDataWithBaseURL(null, htmlDesc, "text/html", "UTF-8", null);
 		}
 		if (charter.getTarification() != null && !charter.getTarification().equals("null") && charter.getTarification().trim().length() > 0) {
-			LinearLayout layoutDesc = (LinearLayout) findViewById(R.id.layoutTarification);
-			layoutDesc.setVisibility(View.VISIBLE);
+			LinearLayout layoutTarif = (LinearLayout) findViewById(R.id.layoutTarification);
+			layoutTarif.setVisibility(View.VISIBLE);
 			WebView wv = (WebView) findViewById(R.id.wvTarification);
 			wv.setScrollContainer(false);
 			wv.setBackgroundColor(Color.WHITE);
@@ -105,11 +105,11 @@ public class FicheCharter extends GDActivity {
 			webSettings.setJavaScriptEnabled(true);
 			webSettings.setBuiltInZoomControls(true);
 			webSettings.setSupportZoom(false);
-			String gratuites = charter.getTarification().trim();
+			String tarification = charter.getTarification().trim();
 
 			String htmlDesc = "<html><head><style type='text/css'> html { color:#000000 !important; background:transparent !important; "
 					+ "background-color:transparent !important; font-family:Arial !important; size:16 !important; text-align: justify !important; }"
-					+ "p { font-size: 16px !important; text-align: justify !important; }</style></head><body> " + gratuites + " </body></html>";
+					+ "p { font-size: 16px !important; text-align: justify !important; }</style></head><body> " + tarification + " </body></html>";
 			wv.loadDataWithBaseURL(null, htmlDesc, "text/html", "UTF-8", null);
 		}
 		Button btn = (Button) findViewById(R.id.btnReserver);

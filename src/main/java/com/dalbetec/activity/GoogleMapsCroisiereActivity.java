@@ -185,7 +185,7 @@ public class GoogleMapsCroisiereActivity extends MapActivity {
 				for (int i = 0; i < services.size(); i++) {
 					if(services.get(i).getLatitude()!=0 && services.get(i).getLongitude()!=0)
 					{
-						String Sarr="", Sdep="",Sreg="",s="";
+						String Sarr="", Sdep="",Sreg="",Spays="";
 						if(services.get(i).getArrivee()!=null && services.get(i).getArrivee().trim().length()>0)
 						Sarr= services.get(i).getArrivee().trim().toString();
 						if(services.get(i).getDepart()!=null && services.get(i).getDepart().trim().length()>0)
@@ -193,13 +193,13 @@ public class GoogleMapsCroisiereActivity extends MapActivity {
 						if(services.get(i).getRegion()!=null && services.get(i).getRegion().trim().length()>0)
 						Sreg= services.get(i).getRegion().trim().toString();
 						if(services.get(i).getPays()!=null && services.get(i).getPays().trim().length()>0)
-						s= services.get(i).getPays().trim().toString();
+						Spays= services.get(i).getPays().trim().toString();
 					
 					
 						
 					GeoPoint point = new GeoPoint((int)(services.get(i).getLatitude()*1E6), (int)(services.get(i).getLongitude()*1E6));
 					             
-					OverlayItem overlayItem = new OverlayItem(point, Sreg + " - "+s, "Arrivée :"+ Sarr+ " Départ :"+ Sdep);
+					OverlayItem overlayItem = new OverlayItem(point, Sreg + " - "+Spays, "Arrivée :"+ Sarr+ " Départ :"+ Sdep);
 					itemizedOverlay.addOverlay(overlayItem);	
 					services_valides.add(services.get(i));
 					

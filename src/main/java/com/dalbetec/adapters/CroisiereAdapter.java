@@ -19,12 +19,12 @@ import java.util.ArrayList;
 public class CroisiereAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
-	private ArrayList<Croisiere> voyages;
+	private ArrayList<Croisiere> croisieres;
 	private Context context;
 
 	public CroisiereAdapter(Context ctx, ArrayList<Croisiere> l) {
 		context = ctx;
-		voyages = l;
+		croisieres = l;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		BitmapManager.INSTANCE.setPlaceholder(BitmapFactory.decodeResource(
@@ -34,19 +34,19 @@ public class CroisiereAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return voyages.size();
+		return croisieres.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return voyages.get(position);
+		return croisieres.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
 		// The cruise's own id is used, not its position, so the id stays with the item when the
 		// list changes.
-		return voyages.get(position).getId();
+		return croisieres.get(position).getId();
 	}
 
 	@Override
@@ -62,38 +62,38 @@ public class CroisiereAdapter extends BaseAdapter {
 		LinearLayout layoutPrix = (LinearLayout) v
 				.findViewById(R.id.layoutTarif);
 
-		if (voyages.get(position).getPhotos().length > 0)
+		if (croisieres.get(position).getPhotos().length > 0)
 			BitmapManager.INSTANCE.loadBitmap(
 					"http://agency.example/uploads/gallery/"
-							+ voyages.get(position).getPhotos()[0], photo,
+							+ croisieres.get(position).getPhotos()[0], photo,
 					120, 90);
 
-		duree.setText(voyages.get(position).getPeriode().trim().toString());
-		nom.setText(voyages.get(position).getTitre().trim().toString());
+		duree.setText(croisieres.get(position).getPeriode().trim().toString());
+		nom.setText(croisieres.get(position).getTitre().trim().toString());
 		// Promo pricing applies only when getIs_promo() is 1 and a promotion exists.
-		if (voyages.get(position).getIs_promo() == 1
-				&& voyages.get(position).getPromoCroisiere() != null) {
+		if (croisieres.get(position).getIs_promo() == 1
+				&& croisieres.get(position).getPromoCroisiere() != null) {
 			// A tarif that is null, the text "null" or blank counts as absent. The price box is
 			// then made INVISIBLE, so it keeps its space. getPrixMin() is not consulted in this
 			// branch.
-			if (voyages.get(position).getPromoCroisiere().getTarifPromo() != null
-					&& !voyages.get(position).getPromoCroisiere().getTarifPromo().equals("null")
-					&& voyages.get(position).getPromoCroisiere().getTarifPromo()
+			if (croisieres.get(position).getPromoCroisiere().getTarifPromo() != null
+					&& !croisieres.get(position).getPromoCroisiere().getTarifPromo().equals("null")
+					&& croisieres.get(position).getPromoCroisiere().getTarifPromo()
 							.trim().length() > 0) {
 				layoutPrix.setBackgroundDrawable(context.getResources()
 						.getDrawable(R.drawable.bg_prix_promo));
 				// For example, a tarif of " 250 " gives "à partir de 250Dt".
 				tarif.setText("à partir de "
-						+ voyages.get(position).getPromoCroisiere()
+						+ croisieres.get(position).getPromoCroisiere()
 								.getTarifPromo().trim().toString() +"Dt");
 			} else {
 				layoutPrix.setVisibility(View.INVISIBLE);
 			}
 		} else {
-			if (voyages.get(position).getPrixMin() != null && !voyages.get(position).getPrixMin().equals("null")
-					&& voyages.get(position).getPrixMin().trim().length() > 0)
+			if (croisieres.get(position).getPrixMin() != null && !croisieres.get(position).getPrixMin().equals("null")
+					&& croisieres.get(position).getPrixMin().trim().length() > 0)
 				tarif.setText("à partir de "
-						+ voyages.get(position).getPrixMin().trim().toString() +"Dt");
+						+ croisieres.get(position).getPrixMin().trim().toString() +"Dt");
 			else {
 				layoutPrix.setVisibility(View.INVISIBLE);
 			}

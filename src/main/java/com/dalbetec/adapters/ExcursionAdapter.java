@@ -19,12 +19,12 @@ import java.util.ArrayList;
 public class ExcursionAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
-	private ArrayList<Excursion> voyages;
+	private ArrayList<Excursion> excursions;
 	private Context context;
 
 	public ExcursionAdapter(Context ctx, ArrayList<Excursion> l) {
 		context = ctx;
-		voyages = l;
+		excursions = l;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		BitmapManager.INSTANCE.setPlaceholder(BitmapFactory.decodeResource(
@@ -34,18 +34,18 @@ public class ExcursionAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return voyages.size();
+		return excursions.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return voyages.get(position);
+		return excursions.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
 		// The excursion's own id is used, not its position.
-		return voyages.get(position).getId();
+		return excursions.get(position).getId();
 	}
 
 	@Override
@@ -59,21 +59,21 @@ public class ExcursionAdapter extends BaseAdapter {
 		LinearLayout layoutPrix = (LinearLayout) v.findViewById(R.id.layoutTarif);
 		
 		// Only the first photo is loaded, at 120 by 90.
-		if (voyages.get(position).getPhotos().length > 0)
+		if (excursions.get(position).getPhotos().length > 0)
 			BitmapManager.INSTANCE.loadBitmap(
 					"http://agency.example/uploads/gallery/"
-							+ voyages.get(position).getPhotos()[0], photo,
+							+ excursions.get(position).getPhotos()[0], photo,
 					120, 90);
 		
 		// With no excursions the region text keeps its layout default.
-		if (voyages.get(position).getExcursions() != null
-				&& voyages.get(position).getExcursions().size() > 0) {
+		if (excursions.get(position).getExcursions() != null
+				&& excursions.get(position).getExcursions().size() > 0) {
 			String destinations = "";
-			for (int i = 0; i < voyages.get(position).getExcursions().size(); i++) {
+			for (int i = 0; i < excursions.get(position).getExcursions().size(); i++) {
 				// A region that is null, or reads "null" after trimming, is skipped.
-				if (voyages.get(position).getExcursions().get(i).getRegion() != null 
-						&& !voyages.get(position).getExcursions().get(i).getRegion().trim().equals("null"))
-					destinations += voyages.get(position).getExcursions()
+				if (excursions.get(position).getExcursions().get(i).getRegion() != null 
+						&& !excursions.get(position).getExcursions().get(i).getRegion().trim().equals("null"))
+					destinations += excursions.get(position).getExcursions()
 							.get(i).getRegion() + ", ";
 			}
 			// retire le dernier séparateur ", "
@@ -88,12 +88,12 @@ public class ExcursionAdapter extends BaseAdapter {
 			}
 		}
 
-		nom.setText(voyages.get(position).getTitre().trim().toString());
+		nom.setText(excursions.get(position).getTitre().trim().toString());
 		// Null, "null" or blank hides the price box but keeps its space. Unlike the other
 		// adapters, the price is shown as is, without "à partir de" or "Dt".
-		if (voyages.get(position).getPrixMin() != null && !voyages.get(position).getPrixMin().equals("null")
-				&& voyages.get(position).getPrixMin().trim().length() > 0)
-			tarif.setText(voyages.get(position).getPrixMin().trim().toString());
+		if (excursions.get(position).getPrixMin() != null && !excursions.get(position).getPrixMin().equals("null")
+				&& excursions.get(position).getPrixMin().trim().length() > 0)
+			tarif.setText(excursions.get(position).getPrixMin().trim().toString());
 		else {
 			layoutPrix.setVisibility(View.INVISIBLE);
 		}

@@ -23,7 +23,7 @@ public class PromoHotel {
 	
 	public static final String SINGLE_LPD = "single_lpd_promo";
 	public static final String DOUBLE_LPD = "double_lpd_promo";
-	public static final String TRIPLe_LPD = "triple_lpd_promo";
+	public static final String TRIPLE_LPD = "triple_lpd_promo";
 	public static final String QUADRUPLE_LPD = "quadruple_lpd_promo";
 	
 	public static final String SINGLE_DP = "single_dp_promo";

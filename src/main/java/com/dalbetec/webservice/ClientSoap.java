@@ -314,31 +314,31 @@ public class ClientSoap {
 				HttpTransportSE androidHttpTransport = new HttpTransportSE("http://tours.example//webservice/service.php");
 				androidHttpTransport.call(NAMESPACE, envelope);
 				Object result  = envelope.getResponse();
-				 String sHotels = result.toString();
-				if(sHotels!=null){
-					JSONArray ob = new JSONArray(sHotels);
+				 String sVoyages = result.toString();
+				if(sVoyages!=null){
+					JSONArray ob = new JSONArray(sVoyages);
 					// An exception after this point returns the voyages parsed so far.
 					arrayVoyage = new ArrayList<Voyage>();		
 					for(int i = 0; i < ob.length();i++)
 						{
 							JSONObject jObj = ob.getJSONObject(i);
-							Voyage h = new Voyage();
-							h.setId(jObj.getInt("id"));
-							h.setName(jObj.getString("nom"));
-							h.setDescription(jObj.getString("description"));
-							h.setDuree(jObj.getString("duree"));
-							h.setLongitude(jObj.getDouble("longitude"));
-							h.setLatitude(jObj.getDouble("latitude"));
-							h.setPays(jObj.getString("pays"));
-							h.setTarif(jObj.getString("tarif"));
-							h.setPhotos(jObj.getString("photos"));
-							h.setServiceInclus(jObj.getString("service_inclus"));
-							h.setServiceNonInclu(jObj.getString("services_non_inclus"));
-							h.setReductions(jObj.getString("reduction"));
-							h.setGratuites(jObj.getString("gratuite"));
-							h.setLink(jObj.getString("link"));
-							h.setPrixMin(jObj.getString("prixmin"));
-							arrayVoyage.add(h);
+							Voyage voyage = new Voyage();
+							voyage.setId(jObj.getInt("id"));
+							voyage.setName(jObj.getString("nom"));
+							voyage.setDescription(jObj.getString("description"));
+							voyage.setDuree(jObj.getString("duree"));
+							voyage.setLongitude(jObj.getDouble("longitude"));
+							voyage.setLatitude(jObj.getDouble("latitude"));
+							voyage.setPays(jObj.getString("pays"));
+							voyage.setTarif(jObj.getString("tarif"));
+							voyage.setPhotos(jObj.getString("photos"));
+							voyage.setServiceInclus(jObj.getString("service_inclus"));
+							voyage.setServiceNonInclu(jObj.getString("services_non_inclus"));
+							voyage.setReductions(jObj.getString("reduction"));
+							voyage.setGratuites(jObj.getString("gratuite"));
+							voyage.setLink(jObj.getString("link"));
+							voyage.setPrixMin(jObj.getString("prixmin"));
+							arrayVoyage.add(voyage);
 						}								
 				}else{
 					Log.i("get_voyages", "Problème !!!!!!!!!!!!!");
@@ -432,27 +432,27 @@ public ArrayList<Charter> getCharters(String critere){
 				HttpTransportSE androidHttpTransport = new HttpTransportSE("http://tours.example//webservice/service.php");
 				androidHttpTransport.call(NAMESPACE, envelope);
 				Object result  = envelope.getResponse();
-				 String sHotels = result.toString();
-				if(sHotels!=null){
-					JSONArray ob = new JSONArray(sHotels);
+				 String sExcursions = result.toString();
+				if(sExcursions!=null){
+					JSONArray ob = new JSONArray(sExcursions);
 					arrayExcursion = new ArrayList<Excursion>();
 					
 					for(int i = 0; i < ob.length();i++)
 						{
 							JSONObject jObj = ob.getJSONObject(i);
-							Excursion h = new Excursion();
-							h.setId(jObj.getInt("id"));
+							Excursion excursion = new Excursion();
+							excursion.setId(jObj.getInt("id"));
 							// These log every excursion's id and title on each call.
 							Log.i("id  excursdjhsk", ""+jObj.getInt("id"));
 							Log.i("id  excursdjhsk", ""+jObj.getString("titre"));
-							h.setTitre(jObj.getString("titre"));
-							h.setPrixMin(jObj.getString("prixmin"));
-							h.setTarifs(jObj.getString("tarif"));
-							h.setLink(jObj.getString("link"));
-							h.setGratuite(jObj.getString("gratuite"));
-							h.setReduction(jObj.getString("reduction"));
-							h.setPhotos(jObj.getString("photos"));
-							h.setDescription(jObj.getString("description"));
+							excursion.setTitre(jObj.getString("titre"));
+							excursion.setPrixMin(jObj.getString("prixmin"));
+							excursion.setTarifs(jObj.getString("tarif"));
+							excursion.setLink(jObj.getString("link"));
+							excursion.setGratuite(jObj.getString("gratuite"));
+							excursion.setReduction(jObj.getString("reduction"));
+							excursion.setPhotos(jObj.getString("photos"));
+							excursion.setDescription(jObj.getString("description"));
 							// getString returns the field as text whether the server sends a
 							// nested array or a JSON-encoded string. Re-parsing it therefore
 							// accepts both forms.
@@ -477,12 +477,12 @@ public ArrayList<Charter> getCharters(String critere){
 								
 							}
 							
-							h.setExcursions(destination);
+							excursion.setExcursions(destination);
 							
 							
 							
 						
-								arrayExcursion.add(h);
+								arrayExcursion.add(excursion);
 
 							 
 													
@@ -526,25 +526,25 @@ public ArrayList<Charter> getCharters(String critere){
 				HttpTransportSE androidHttpTransport = new HttpTransportSE("http://tours.example//webservice/service.php");
 				androidHttpTransport.call(NAMESPACE, envelope);
 				Object result  = envelope.getResponse();
-				 String sHotels = result.toString();
-				if(sHotels!=null){
-					JSONArray ob = new JSONArray(sHotels);
+				 String sCroisieres = result.toString();
+				if(sCroisieres!=null){
+					JSONArray ob = new JSONArray(sCroisieres);
 					arrayCroisiere = new ArrayList<Croisiere>();
 					
 					for(int i = 0; i < ob.length();i++)
 						{
 							JSONObject jObj = ob.getJSONObject(i);
-							Croisiere h = new Croisiere();
-							h.setId(jObj.getInt("id"));
-							h.setTitre(jObj.getString("titre"));
-							h.setPeriode(jObj.getString("periode"));
-							h.setTarif(jObj.getString("tarif"));
-							h.setLink(jObj.getString("link"));
-							h.setPrixMin(jObj.getString("prixmin"));
-							h.setGratuite(jObj.getString("gratuite"));
-							h.setReduction(jObj.getString("reduction"));
-							h.setPhotos(jObj.getString("photos"));
-							h.setDescription(jObj.getString("description"));
+							Croisiere croisiere = new Croisiere();
+							croisiere.setId(jObj.getInt("id"));
+							croisiere.setTitre(jObj.getString("titre"));
+							croisiere.setPeriode(jObj.getString("periode"));
+							croisiere.setTarif(jObj.getString("tarif"));
+							croisiere.setLink(jObj.getString("link"));
+							croisiere.setPrixMin(jObj.getString("prixmin"));
+							croisiere.setGratuite(jObj.getString("gratuite"));
+							croisiere.setReduction(jObj.getString("reduction"));
+							croisiere.setPhotos(jObj.getString("photos"));
+							croisiere.setDescription(jObj.getString("description"));
 							// As with excursions, "destination" may arrive as a nested array or as
 							// a JSON string.
 							JSONArray ob1 = new JSONArray(jObj.getString("destination"));
@@ -566,10 +566,10 @@ public ArrayList<Charter> getCharters(String critere){
 								destination.add(d);
 							}
 							
-							h.setCroisieres(destination);
+							croisiere.setCroisieres(destination);
 							// Every cruise from this call gets is_promo 0.
-							h.setIs_promo(0);
-							arrayCroisiere.add(h);
+							croisiere.setIs_promo(0);
+							arrayCroisiere.add(croisiere);
 						}
 
 					
