@@ -68,10 +68,7 @@ public class GoogleMapsCroisiereActivity extends MapActivity {
 	    	mapView.setClickable(true);
 	        mapView.setFocusable(true);
 	        drawable= this.getResources().getDrawable(R.drawable.marker1);	      	        	           
-		{
-			Initmap_screen();
-			
-		}
+		Initmap_screen();
 	}	
 
 	public void Initmap_screen()
@@ -163,7 +160,7 @@ public class GoogleMapsCroisiereActivity extends MapActivity {
 			if(itemizedOverlay.size()==0)
 			{
 				
-				MyToast toast = new MyToast(GoogleMapsCroisiereActivity.this,"Position(s) non disponible(s)",Toast.LENGTH_SHORT);
+				new MyToast(GoogleMapsCroisiereActivity.this,"Position(s) non disponible(s)",Toast.LENGTH_SHORT);
 			}
 			else
 			{

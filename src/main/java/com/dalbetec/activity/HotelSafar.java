@@ -154,10 +154,6 @@ public class HotelSafar extends GDActivity{
 		ActionItem ParNbEtoile = new ActionItem(par_etoile, getResources().getDrawable(R.drawable.quick_nb_etoile_select));
 		ActionItem ParPrixMin = new ActionItem(par_prix_min, getResources().getDrawable(R.drawable.quick_moins_chers_select));
 		ActionItem ParPrixMax = new ActionItem(par_prix_max, getResources().getDrawable(R.drawable.quick_plus_chers_select));
-    	new ActionItem(par_nom, getResources().getDrawable(R.drawable.quick_nom_select));
-		new ActionItem(par_etoile, getResources().getDrawable(R.drawable.quick_nb_etoile_select));
-		new ActionItem(par_prix_min, getResources().getDrawable(R.drawable.quick_moins_chers_select));
-		new ActionItem(par_prix_max, getResources().getDrawable(R.drawable.quick_plus_chers_select));
 		// construire les action Items et l'ordre de stockage
 		quickAction = new QuickAction(this, LinearLayout.VERTICAL);
 

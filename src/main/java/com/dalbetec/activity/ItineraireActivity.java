@@ -145,8 +145,7 @@ public class ItineraireActivity extends MapActivity implements View.OnClickListe
 	public static final Location getMyLocation(Context _context)  {
 		Location result = null;
 		try {
-			LocationManager lm = null;
-			lm = (LocationManager)_context.getSystemService(Context.LOCATION_SERVICE);
+			LocationManager lm = (LocationManager)_context.getSystemService(Context.LOCATION_SERVICE);
 			List<String> providers = lm.getProviders(true);
 			for (int i=providers.size()-1; i>=0; i--) {
 				Location last = lm.getLastKnownLocation(providers.get(i));
@@ -159,8 +158,7 @@ public class ItineraireActivity extends MapActivity implements View.OnClickListe
 
 	//convertir les degres en microdegres
 	public int microdegre(double degre){
-		int model=(int)(degre* 1E6);
-		return model;
+		return (int)(degre* 1E6);
 	}
 
 	/**

@@ -168,8 +168,7 @@ public class ListAutourDeMoiActivity extends Activity {
 	public static final Location getMyLocation(Context _context)  {
 		Location result = null;
 		try {
-			LocationManager lm = null;
-			lm = (LocationManager)_context.getSystemService(Context.LOCATION_SERVICE);
+			LocationManager lm = (LocationManager)_context.getSystemService(Context.LOCATION_SERVICE);
 			List<String> providers = lm.getProviders(true);
 			for (int i=providers.size()-1; i>=0; i--) {
 				Location last = lm.getLastKnownLocation(providers.get(i));

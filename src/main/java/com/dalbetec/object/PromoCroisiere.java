@@ -15,15 +15,13 @@ public class PromoCroisiere {
 		this.idPromo = idPromo;
 	}
 	public String getDateDebutPromo() {
-		String sTmp = dateDebutPromo.substring(8) + "/" + dateDebutPromo.substring(5, 7) + "/" + dateDebutPromo.substring(0, 4);
-		return sTmp;
+		return dateDebutPromo.substring(8) + "/" + dateDebutPromo.substring(5, 7) + "/" + dateDebutPromo.substring(0, 4);
 	}
 	public void setDateDebutPromo(String dateDebutPromo) {
 		this.dateDebutPromo = dateDebutPromo;
 	}
 	public String getDateFinPromo() {
-		String sTmp = dateFinPromo.substring(8) + "/" + dateFinPromo.substring(5, 7) + "/" + dateFinPromo.substring(0, 4);
-		return sTmp;
+		return dateFinPromo.substring(8) + "/" + dateFinPromo.substring(5, 7) + "/" + dateFinPromo.substring(0, 4);
 	}
 	public void setDateFinPromo(String dateFinPromo) {
 		this.dateFinPromo = dateFinPromo;

@@ -246,8 +246,6 @@ public class SearchHotels {
 					if (arrayHotels != null && arrayHotels.size() > 0) {
 						
 						// remplissage
-						@SuppressWarnings("unused")
-						AdapterHotels adapter = (AdapterHotels) list.getAdapter();
 						if (arrayHotels.size() < 30) { voirPlus = false; } 
 						else { voirPlus = true; }
 						AdapterHotels adapt = new AdapterHotels((Activity) context, arrayHotels, voirPlus);
@@ -271,8 +269,7 @@ public class SearchHotels {
 			@Override
 			public void onLoadStarted() {
 				
-				ArrayList<Hotel> arrayVoirPlus = new ArrayList<Hotel>();
-				arrayVoirPlus = new HotelsManager().getHotels(page, param_sort_prix, nb_etoile, id_region, nameHotel);
+				ArrayList<Hotel> arrayVoirPlus = new HotelsManager().getHotels(page, param_sort_prix, nb_etoile, id_region, nameHotel);
 				if (arrayVoirPlus != null && arrayVoirPlus.size() > 0) {
 					res = 1;
 					if (arrayVoirPlus.size() < 30){ voirPlus = false;}

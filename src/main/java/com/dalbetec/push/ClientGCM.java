@@ -31,11 +31,7 @@ public class ClientGCM {
 		new HttpTransportSE(Proporties.URL).call(Proporties.SOAP_ACTION_GCM,
 				envelope);
 
-		Object response = envelope.getResponse();
-
-		String result = (String) response;
-
-		return result;
+		return (String) envelope.getResponse();
 
 	}
 

@@ -82,10 +82,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	public static String getUIDDevice(Context context) {
 
 		// If this returns null, GCMManager.register sends no request and returns false.
-		final String android_id = Settings.Secure.getString(
+		return Settings.Secure.getString(
 				context.getContentResolver(), Settings.Secure.ANDROID_ID);
-
-		return android_id;
 	}
 
 	@Override
